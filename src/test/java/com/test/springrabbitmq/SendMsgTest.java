@@ -1,0 +1,31 @@
+package com.test.springrabbitmq;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.springframework.context.support.ClassPathXmlApplicationContext;
+
+public class SendMsgTest {
+
+	private static ClassPathXmlApplicationContext context;
+	private static SendMsg sendMsg;
+
+	@BeforeClass
+	public static void start() {
+		context = new ClassPathXmlApplicationContext("springrabbitmq.xml");
+		sendMsg = (SendMsg)context.getBean("sendMsg");
+	}
+
+	@AfterClass
+	public static void stop() {
+		context.close();
+	}
+
+	@Test
+	public void answersObject() throws Exception {
+		byte[] rtn = sendMsg.sendSyncObject("springrabbit_exg", "direct", "你好");
+		assertEquals("已处理：你好", new String(rtn));
+	}
+}
