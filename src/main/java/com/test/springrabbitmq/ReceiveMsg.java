@@ -75,7 +75,7 @@ public class ReceiveMsg implements ChannelAwareMessageListener{
                 AMQP.BasicProperties replyProps = builder.correlationId(msg.getMessageProperties().getCorrelationIdString()).build();
                 channel.basicPublish("", replyTo, replyProps, rtn.toString().getBytes());
             }
-            channel.basicAck(msg.getMessageProperties().getDeliveryTag(), false);
         }
+        channel.basicAck(msg.getMessageProperties().getDeliveryTag(), false);
 	}
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.springframework.amqp.core.AmqpTemplate;
+import org.springframework.amqp.core.Message;
+import org.springframework.amqp.core.MessageProperties;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 public class SendMsgTest {
@@ -27,5 +30,13 @@ public class SendMsgTest {
 	public void answersObject() throws Exception {
 		byte[] rtn = sendMsg.sendSyncObject("springrabbit_exg", "direct", "你好");
 		assertEquals("已处理：你好", new String(rtn));
+	}
+
+	@Test
+	public void answersAfterMalformedMessage() throws Exception {
+		AmqpTemplate template = (AmqpTemplate)context.getBean("directTemplate");
+		template.send("springrabbit_exg", "direct", new Message("bad".getBytes(), new MessageProperties()));
+		byte[] rtn = sendMsg.sendSyncObject("springrabbit_exg", "direct", Integer.valueOf(42));
+		assertEquals("已处理：42", new String(rtn));
 	}
 }
