@@ -4,7 +4,10 @@ import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 
 import org.springframework.amqp.core.AmqpTemplate;
 import org.springframework.amqp.core.Message;
@@ -60,7 +63,13 @@ public class ReceiveMsg implements ChannelAwareMessageListener{
         try{ 
         	byte[] data = msg.getBody();
         	ByteArrayInputStream bais = new ByteArrayInputStream(data);
-        	ObjectInputStream ois = new ObjectInputStream(bais);
+        	ObjectInputStream ois = new ObjectInputStream(bais){
+        		//只接受java.lang和java.util中的类，外来的其他类不反序列化
+        		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+        			if(!desc.getName().matches("(\\[+L)?java\\.(lang|util)\\.[^.]+|\\[+[ZBCSIJFD]")) throw new InvalidClassException(desc.getName());
+        			return super.resolveClass(desc);
+        		}
+        	};
         	obj = ois.readObject();
         }catch(Exception e){
             System.out.println("消息格式错误,反序列化对象错误 msg===" + msg);

@@ -1,6 +1,9 @@
 package com.test.springrabbitmq;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +39,7 @@ public class SendMsgTest {
 	public void answersAfterMalformedMessage() throws Exception {
 		AmqpTemplate template = (AmqpTemplate)context.getBean("directTemplate");
 		template.send("springrabbit_exg", "direct", new Message("bad".getBytes(), new MessageProperties()));
+		assertNull(template.convertSendAndReceive("springrabbit_exg", "direct", new File("a")));
 		byte[] rtn = sendMsg.sendSyncObject("springrabbit_exg", "direct", Integer.valueOf(42));
 		assertEquals("已处理：42", new String(rtn));
 	}
